@@ -63,20 +63,24 @@ public class Ball {
 
 	/**
 	 * Where the step would take the ball out of its region, the direction is reflected on that
-	 * edge and the ball is put back against it.
+	 * edge and the ball is put back against it. Returns whether it bounced.
 	 */
-	public void mover() {
+	public boolean mover() {
 		x += velocidad * Math.cos(direccion);
 		y += velocidad * Math.sin(direccion);
+		boolean rebote = false;
 
 		if (x - radio < region.x || x + radio > region.x + region.width) {
 			direccion = (float) Math.PI - direccion;
 			x = Math.max(region.x + radio, Math.min(x, region.x + region.width - radio));
+			rebote = true;
 		}
 		if (y - radio < region.y || y + radio > region.y + region.height) {
 			direccion = -direccion;
 			y = Math.max(region.y + radio, Math.min(y, region.y + region.height - radio));
+			rebote = true;
 		}
+		return rebote;
 	}
 
 	public void dibujar(Graphics2D g) {

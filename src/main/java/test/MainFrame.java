@@ -11,6 +11,9 @@ import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
+import java.awt.Menu;
+import java.awt.MenuBar;
+import java.awt.MenuItem;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.Robot;
@@ -22,6 +25,8 @@ import java.awt.image.BufferStrategy;
 import java.awt.image.BufferedImage;
 import java.util.Random;
 
+import javax.imageio.ImageIO;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
@@ -31,6 +36,9 @@ public class MainFrame extends JFrame implements KeyListener, Runnable {
 	private boolean mCaptura = false;
 
 	private boolean mFullScreen = false;
+
+	// Indicador de si suena cada rebote de la canica
+	private boolean mSonido = false;
 
 	// Implementación del animador
 	private Thread mAnimador = null;
@@ -79,6 +87,7 @@ public class MainFrame extends JFrame implements KeyListener, Runnable {
 
 			setUndecorated(false);
 			gDev.setFullScreenWindow(null);
+			mFullScreen = false;
 
 			setSize(new Dimension(400, 300));
 
@@ -118,8 +127,6 @@ public class MainFrame extends JFrame implements KeyListener, Runnable {
 
 	private void jbInit() throws Exception {
 
-		setIgnoreRepaint(true);
-
 		// Configura la canica movible
 		b.setVelocidad(4);
 		b.setRadio(15);
@@ -132,6 +139,18 @@ public class MainFrame extends JFrame implements KeyListener, Runnable {
 
 		// Asigna este marco de ventana para que responda a los eventos del teclado
 		addKeyListener(this);
+
+		// Crea el menú. El MenuBar de AWT queda encima del dibujo a pantalla completa; se pinta con
+		// los eventos de pintado del marco, por eso el marco ya no los ignora (setIgnoreRepaint).
+		Menu archivo = new Menu("Archivo");
+		archivo.add(new MenuItem("Cargar")).addActionListener(new MainFrameListener1(this));
+		archivo.add(new MenuItem("Activar Captura")).addActionListener(new MainFrameListener2(this));
+		archivo.add(new MenuItem("Sonido")).addActionListener(new MainFrameListener3(this));
+		archivo.add(new MenuItem("Pantalla Completa")).addActionListener(new MainFrameListener4(this));
+		archivo.add(new MenuItem("Salir")).addActionListener(new MainFrameListener5(this));
+		MenuBar barra = new MenuBar();
+		barra.add(archivo);
+		setMenuBar(barra);
 
 		// Crea una estrategia de buffer doble
 		createBufferStrategy(2);
@@ -223,7 +242,8 @@ public class MainFrame extends JFrame implements KeyListener, Runnable {
 				g.drawImage(mImagen, 0, 0, null);
 
 			// Mueva y dibuje la pelota
-				b.mover();
+				if (b.mover() && mSonido)
+					Toolkit.getDefaultToolkit().beep();
 				// Drawing the screenshot over the buffer first covers the ball's previous
 				// position; the ball is moved, then drawn at its new place.
 				b.dibujar(g);
@@ -247,18 +267,38 @@ public class MainFrame extends JFrame implements KeyListener, Runnable {
 	}
 
 	// Manejadores de los elementos del menú
+	// Una imagen elegida pasa a ser el fondo; cancelar o un archivo que no es imagen lo dejan
 	void load_menuitem_actionPerformed(ActionEvent e) {
+		JFileChooser selector = new JFileChooser();
+		if (selector.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+			return;
+		try {
+			BufferedImage imagen = ImageIO.read(selector.getSelectedFile());
+			if (imagen != null)
+				mImagen = imagen;
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
 	}
 
 	void activar_captura_menuitem_actionPerformed(ActionEvent e) {
+		takeSS();
 	}
 
 	void sonido_menuitem_actionPerformed(ActionEvent e) {
+		mSonido = !mSonido;
 	}
 
+	// dispose() se lleva la estrategia de buffer, así que se crea de nuevo tras cada cambio
 	void full_screen_menuitem_actionPerformed(ActionEvent e) {
+		if (mFullScreen)
+			leaveFullScreen();
+		else
+			goFullScreen();
+		createBufferStrategy(2);
 	}
 
 	void salir_menuitem_actionPerformed(ActionEvent e) {
+		System.exit(0);
 	}
 }

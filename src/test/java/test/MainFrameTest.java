@@ -1,30 +1,46 @@
 /*
- * The program as Main starts it, under Xvfb: the full-screen frame with the moving ball, and its
- * keys. One frame serves every test; Escape runs in a child process, since it ends the JVM.
+ * The program as Main starts it, under Xvfb: the full-screen frame with the moving ball, its keys
+ * and its menu. One frame serves every test; Escape and Salir run in a child process, since they
+ * end the JVM.
  */
 package test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static test.BallTest.campo;
 
+import java.awt.Dimension;
+import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
+import java.awt.MenuItem;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
 
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MainFrameTest {
@@ -40,6 +56,31 @@ class MainFrameTest {
 
 	static void tecla(MainFrame f, int codigo) {
 		f.keyPressed(new KeyEvent(f, KeyEvent.KEY_PRESSED, 0, 0, codigo, KeyEvent.CHAR_UNDEFINED));
+	}
+
+	// Dispara el elemento del menú como lo hace AWT
+	static void menu(MainFrame f, int indice) {
+		MenuItem item = f.getMenuBar().getMenu(0).getItem(indice);
+		item.dispatchEvent(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getLabel()));
+	}
+
+	// Elige el archivo en el próximo JFileChooser que se abra
+	static void elegir(File archivo) {
+		Timer t = new Timer(100, null);
+		t.addActionListener(e -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing()) {
+					t.stop();
+					JFileChooser selector = (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
+					selector.setSelectedFile(archivo);
+					selector.approveSelection();
+				}
+		});
+		t.start();
+	}
+
+	static int anchoDelFondo() throws Exception {
+		return ((BufferedImage) campo(marco, "mImagen")).getWidth();
 	}
 
 	// El primer punto azul puro de la pantalla, de arriba abajo
@@ -104,20 +145,56 @@ class MainFrameTest {
 	}
 
 	@Test
-	void escapeTerminaElPrograma() throws Exception {
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-				System.getProperty("java.class.path"), MainFrameTest.class.getName()).start();
-		try {
-			assertTrue(p.waitFor(30, TimeUnit.SECONDS));
-			assertEquals(0, p.exitValue());
-		} finally {
-			p.destroyForcibly();
+	void cargarYCapturarCambianElFondo(@TempDir Path carpeta) throws Exception {
+		File imagen = carpeta.resolve("fondo.png").toFile();
+		ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", imagen);
+		elegir(imagen);
+		menu(marco, 0);
+		assertEquals(7, anchoDelFondo());
+		elegir(Files.writeString(carpeta.resolve("texto.png"), "no es una imagen").toFile());
+		menu(marco, 0);
+		assertEquals(7, anchoDelFondo());
+		menu(marco, 1);
+		assertEquals(Toolkit.getDefaultToolkit().getScreenSize().width, anchoDelFondo());
+	}
+
+	@Test
+	void sonidoYPantallaCompletaCambianEnAmbosSentidos() throws Exception {
+		menu(marco, 2);
+		assertEquals(true, campo(marco, "mSonido"));
+		menu(marco, 2);
+		assertEquals(false, campo(marco, "mSonido"));
+
+		GraphicsDevice pantalla = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
+		menu(marco, 3);
+		assertEquals(false, campo(marco, "mFullScreen"));
+		assertNull(pantalla.getFullScreenWindow());
+		assertEquals(new Dimension(400, 300), marco.getSize());
+		menu(marco, 3);
+		assertEquals(true, campo(marco, "mFullScreen"));
+		assertSame(marco, pantalla.getFullScreenWindow());
+	}
+
+	@Test
+	void escapeYSalirTerminanElPrograma() throws Exception {
+		for (String orden : new String[] { "escape", "salir" }) {
+			Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+					System.getProperty("java.class.path"), MainFrameTest.class.getName(), orden).start();
+			try {
+				assertTrue(p.waitFor(30, TimeUnit.SECONDS), orden);
+				assertEquals(0, p.exitValue());
+			} finally {
+				p.destroyForcibly();
+			}
 		}
 	}
 
-	// El programa en el proceso hijo, que recibe Escape
+	// El programa en el proceso hijo, que recibe Escape o elige Salir en el menú
 	public static void main(String[] args) {
 		MainFrame f = new MainFrame();
-		tecla(f, KeyEvent.VK_ESCAPE);
+		if (args[0].equals("salir"))
+			menu(f, 4);
+		else
+			tecla(f, KeyEvent.VK_ESCAPE);
 	}
 }
