@@ -50,7 +50,7 @@ public class MainFrame extends JFrame implements KeyListener, Runnable {
 	private Ball b = new Ball(100, 100);
 
 	/**
-	 * Any setup exception is printed, and the animator thread is still started afterwards.
+	 * A setup exception is printed, and the animator thread is then not started.
 	 */
 	public MainFrame() {
 		try {
@@ -59,6 +59,7 @@ public class MainFrame extends JFrame implements KeyListener, Runnable {
 			jbInit();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		try {
@@ -108,6 +109,12 @@ public class MainFrame extends JFrame implements KeyListener, Runnable {
 			if (!gDev.isFullScreenSupported()) {
 				JOptionPane.showMessageDialog(this, "No Se Puede Cambiar "+
 																						"a Pantalla Completa");
+				// Al arrancar, el marco se muestra entonces como ventana de 400 por 300
+				if (!isVisible()) {
+					setSize(new Dimension(400, 300));
+					setLocationRelativeTo(null);
+					setVisible(true);
+				}
 				return;
 			}
 			// Disposing first makes setUndecorated legal; setFullScreenWindow then shows the frame
@@ -260,8 +267,13 @@ public class MainFrame extends JFrame implements KeyListener, Runnable {
 			// Pausa...
 				Thread.sleep(50);
 			} catch (Exception exception) {
-				// A failing frame is only printed; the loop goes on to the next frame.
+				// A failing frame is printed; the loop pauses, then goes on to the next frame.
 				exception.printStackTrace();
+				try {
+					Thread.sleep(50);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
 			}
 		}
 	}

@@ -28,6 +28,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -175,23 +177,39 @@ class MainFrameTest {
 		assertSame(marco, pantalla.getFullScreenWindow());
 	}
 
+	// También en una pantalla sin RANDR, que no admite pantalla completa: ahí el marco es una ventana
 	@Test
 	void escapeYSalirTerminanElPrograma() throws Exception {
-		for (String orden : new String[] { "escape", "salir" }) {
-			Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-					System.getProperty("java.class.path"), MainFrameTest.class.getName(), orden).start();
-			try {
-				assertTrue(p.waitFor(30, TimeUnit.SECONDS), orden);
-				assertEquals(0, p.exitValue());
-			} finally {
-				p.destroyForcibly();
-			}
+		Process xvfb = new ProcessBuilder("Xvfb", "-displayfd", "1", "-extension", "RANDR")
+				.redirectError(ProcessBuilder.Redirect.DISCARD).start();
+		String sinRandr = ":" + new Scanner(xvfb.getInputStream()).nextLine();
+		try {
+			for (String pantalla : new String[] { System.getenv("DISPLAY"), sinRandr })
+				for (String orden : new String[] { "escape", "salir" }) {
+					ProcessBuilder hijo = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+							System.getProperty("java.class.path"), MainFrameTest.class.getName(), orden);
+					hijo.environment().put("DISPLAY", pantalla);
+					Process p = hijo.start();
+					try {
+						assertTrue(p.waitFor(30, TimeUnit.SECONDS), orden);
+						assertEquals(0, p.exitValue(), pantalla + " " + orden);
+					} finally {
+						p.destroyForcibly();
+					}
+				}
+		} finally {
+			xvfb.destroy();
 		}
 	}
 
-	// El programa en el proceso hijo, que recibe Escape o elige Salir en el menú
+	// El programa en el proceso hijo, que recibe Escape o elige Salir en el menú una vez visible
 	public static void main(String[] args) {
+		// Cierra el aviso de que no se puede cambiar a pantalla completa
+		new Timer(100, e -> Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog)
+				.forEach(Window::dispose)).start();
 		MainFrame f = new MainFrame();
+		if (!f.isShowing())
+			System.exit(1);
 		if (args[0].equals("salir"))
 			menu(f, 4);
 		else
