@@ -150,11 +150,11 @@ public class MainFrame extends JFrame implements KeyListener, Runnable {
 		// Crea el menú. El MenuBar de AWT queda encima del dibujo a pantalla completa; se pinta con
 		// los eventos de pintado del marco, por eso el marco ya no los ignora (setIgnoreRepaint).
 		Menu archivo = new Menu("Archivo");
-		archivo.add(new MenuItem("Cargar")).addActionListener(new MainFrameListener1(this));
-		archivo.add(new MenuItem("Activar Captura")).addActionListener(new MainFrameListener2(this));
-		archivo.add(new MenuItem("Sonido")).addActionListener(new MainFrameListener3(this));
-		archivo.add(new MenuItem("Pantalla Completa")).addActionListener(new MainFrameListener4(this));
-		archivo.add(new MenuItem("Salir")).addActionListener(new MainFrameListener5(this));
+		archivo.add(new MenuItem("Cargar")).addActionListener(new LoadMenuItemListener(this));
+		archivo.add(new MenuItem("Activar Captura")).addActionListener(new ActivarCapturaMenuItemListener(this));
+		archivo.add(new MenuItem("Sonido")).addActionListener(new SonidoMenuItemListener(this));
+		archivo.add(new MenuItem("Pantalla Completa")).addActionListener(new FullScreenMenuItemListener(this));
+		archivo.add(new MenuItem("Salir")).addActionListener(new SalirMenuItemListener(this));
 		MenuBar barra = new MenuBar();
 		barra.add(archivo);
 		setMenuBar(barra);

@@ -1,5 +1,5 @@
 /*
- * Adapts an ActionListener callback to the frame's load menu handler, holding the frame given at
+ * Adapts an ActionListener callback to the frame's sound menu handler, holding the frame given at
  * construction.
  */
 package test;
@@ -10,14 +10,14 @@ import java.awt.event.ActionListener;
 /**
  * Forwards action events to the frame.
  */
-class MainFrameListener1 implements ActionListener {
+class SonidoMenuItemListener implements ActionListener {
 	final MainFrame frame;
 
-	MainFrameListener1(MainFrame frame) {
+	SonidoMenuItemListener(MainFrame frame) {
 		this.frame = frame;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		frame.load_menuitem_actionPerformed(e);
+		frame.sonido_menuitem_actionPerformed(e);
 	}
 }

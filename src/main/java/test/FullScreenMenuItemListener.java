@@ -10,10 +10,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards action events to the frame.
  */
-class MainFrameListener4 implements ActionListener {
+class FullScreenMenuItemListener implements ActionListener {
 	final MainFrame frame;
 
-	MainFrameListener4(MainFrame frame) {
+	FullScreenMenuItemListener(MainFrame frame) {
 		this.frame = frame;
 	}
 

@@ -10,10 +10,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards action events to the frame.
  */
-class MainFrameListener2 implements ActionListener {
+class ActivarCapturaMenuItemListener implements ActionListener {
 	final MainFrame frame;
 
-	MainFrameListener2(MainFrame frame) {
+	ActivarCapturaMenuItemListener(MainFrame frame) {
 		this.frame = frame;
 	}
 

@@ -1,5 +1,5 @@
 /*
- * Adapts an ActionListener callback to the frame's sound menu handler, holding the frame given at
+ * Adapts an ActionListener callback to the frame's exit menu handler, holding the frame given at
  * construction.
  */
 package test;
@@ -10,14 +10,14 @@ import java.awt.event.ActionListener;
 /**
  * Forwards action events to the frame.
  */
-class MainFrameListener3 implements ActionListener {
+class SalirMenuItemListener implements ActionListener {
 	final MainFrame frame;
 
-	MainFrameListener3(MainFrame frame) {
+	SalirMenuItemListener(MainFrame frame) {
 		this.frame = frame;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		frame.sonido_menuitem_actionPerformed(e);
+		frame.salir_menuitem_actionPerformed(e);
 	}
 }

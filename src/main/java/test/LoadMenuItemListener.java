@@ -1,5 +1,5 @@
 /*
- * Adapts an ActionListener callback to the frame's exit menu handler, holding the frame given at
+ * Adapts an ActionListener callback to the frame's load menu handler, holding the frame given at
  * construction.
  */
 package test;
@@ -10,14 +10,14 @@ import java.awt.event.ActionListener;
 /**
  * Forwards action events to the frame.
  */
-class MainFrameListener5 implements ActionListener {
+class LoadMenuItemListener implements ActionListener {
 	final MainFrame frame;
 
-	MainFrameListener5(MainFrame frame) {
+	LoadMenuItemListener(MainFrame frame) {
 		this.frame = frame;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		frame.salir_menuitem_actionPerformed(e);
+		frame.load_menuitem_actionPerformed(e);
 	}
 }
