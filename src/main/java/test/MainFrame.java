@@ -171,7 +171,7 @@ public class MainFrame extends JFrame implements KeyListener, Runnable {
 		try {
 			Robot r = new Robot();
 			Rectangle screenSize =
-					new Rectangle((Toolkit.getDefaultToolkit().getScreenSize()));
+					new Rectangle(Toolkit.getDefaultToolkit().getScreenSize());
 
 			b.setRegion(0, 0, screenSize.width, screenSize.height);
 			mImagen = r.createScreenCapture(screenSize);
@@ -208,10 +208,8 @@ public class MainFrame extends JFrame implements KeyListener, Runnable {
 			b.setVelocidad(b.getVelocidad()<15?b.getVelocidad()+0.1f:b.getVelocidad());
 		else if( e.getKeyCode() == KeyEvent.VK_X )
 			b.setVelocidad(b.getVelocidad()>2?b.getVelocidad()-0.1f:b.getVelocidad());
-		else if( e.getKeyCode() == KeyEvent.VK_D ) {
-			float v = 0.05f + (float) (Math.random()*2*Math.PI);
-			b.setDireccion(v);
-		}
+		else if( e.getKeyCode() == KeyEvent.VK_D )
+			b.setDireccion(0.05f + (float) (Math.random()*2*Math.PI));
 		else if( e.getKeyCode() == KeyEvent.VK_F )
 			b.setDireccion(b.getDireccion()+0.1f);
 		else if( e.getKeyCode() == KeyEvent.VK_V )
